@@ -26,6 +26,7 @@ public class AdvertisingManager {
         Log.v(TAG, "doOnCreate()");
         SceneManager.doOnCreate(activity, layout);
         SplashAdManager.doOnCreate(activity);
+        FlurryHelper.doOnCreate(activity);
     }
 
     public static void doOnStart(Activity activity) {

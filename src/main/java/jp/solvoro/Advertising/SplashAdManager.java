@@ -38,9 +38,16 @@ public class SplashAdManager {
             final Activity activity,
             final int location,
             final SplashAdListener listener) {
+        // No ad network in this build: nothing shows, so the close is handed on at once.
+        if (listener != null) {
+            listener.onClose();
+        }
 	}
 
     public static void showOptionalAdRank(final Activity activity, final SplashAdListener listener) {
+        if (listener != null) {
+            listener.onClose();
+        }
     }
 
     /**

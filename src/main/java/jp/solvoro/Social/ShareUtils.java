@@ -182,6 +182,15 @@ public class ShareUtils {
 
     public static void launchUrl(Activity activity,String url)
     {
+        try
+        {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            activity.startActivity(intent);
+        }
+        catch (Exception e)
+        {
+            Log.d(TAG, "URL起動失敗 Error");
+        }
     }
 
 }

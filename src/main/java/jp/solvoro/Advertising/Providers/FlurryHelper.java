@@ -79,6 +79,7 @@ public class FlurryHelper {
 
     public static void reportFlurryWithEvent(String event) {
         Log.v(TAG, "reportFlurryWithEvent:" + event);
+        FlurryAgent.logEvent(event);
     }
 
 }
