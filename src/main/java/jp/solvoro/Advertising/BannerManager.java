@@ -39,6 +39,7 @@ public class BannerManager
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		_param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		_param.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		_view.setLayoutParams(_param);
 
 		return _view;
 	}

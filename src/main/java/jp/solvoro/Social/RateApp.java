@@ -68,8 +68,8 @@ public class RateApp {
     public static void showRateDialog(Activity activity, String title, String text, boolean isShowsCounter) {
         // The OK label has the app name appended to it.
         showRateDialog(activity,
-                "このアプリを評価する",
-                "もしよかったら\nレビューを書いてもらえますか？",
+                title,
+                text,
                 "レビューを書く" + activity.getResources().getString(R.string.app_name),
                 "キャンセル",
                 "二度と表示しない",

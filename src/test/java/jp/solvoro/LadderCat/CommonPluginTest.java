@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.gms.games.LeaderboardsClient;
 import com.unity3d.player.UnityPlayer;
@@ -38,6 +39,7 @@ import java.util.Locale;
 
 import jp.solvoro.Advertising.Providers.FlurryHelper;
 import jp.solvoro.Advertising.SceneManager;
+import jp.solvoro.Social.RateApp;
 import jp.solvoro.Social.ShareUtils;
 
 /**
@@ -171,6 +173,13 @@ public class CommonPluginTest {
         click(reviewDialogAfter(5), 2);
         Dialog again = reviewDialogAfter(5);
         assertNotNull(again);
+
+        RateApp.showRateDialog(activity, "Rate us", "Please write a review", false);
+        idle();
+        Dialog custom = ShadowDialog.getLatestDialog();
+        ViewGroup content = custom.getWindow().getDecorView().findViewById(android.R.id.content);
+        assertEquals("Rate us", shadowOf(custom).getTitle().toString());
+        assertEquals("Please write a review", ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getText().toString());
 
         activity.getSharedPreferences("RateApp", Context.MODE_PRIVATE).edit().clear().apply();
         click(reviewDialogAfter(5), 1);
