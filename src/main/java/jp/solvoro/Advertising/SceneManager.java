@@ -59,9 +59,6 @@ public class SceneManager {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				DisplayMetrics metrics = activity.getResources()
-						.getDisplayMetrics();
-
 				bannerBottom = BannerManager.getView(activity);
 				fullLayout.addView(bannerBottom);
 
@@ -255,7 +252,7 @@ public class SceneManager {
 	protected static RelativeLayout getDynamicRectangleAd(Activity activity, int location) {
 		//CheckSplSpfJsonクラスからrectangleTypeを参照して判定
 		CheckSplSpfJson.doOnCreate(activity);
-		String rectanglerType = CheckSplSpfJson.getRectangleType();
+		String rectangleType = CheckSplSpfJson.getRectangleType();
 		// 解像度からの配置座標計算
 		DisplayMetrics metrics = new DisplayMetrics();
 		// location is in design units. With WINDOW_HEIGHT 800 and heightPixels 1920, location 400
@@ -272,7 +269,7 @@ public class SceneManager {
 		);
 
 		// Height設定
-		if (!rectanglerType.equalsIgnoreCase("F")) {
+		if (!rectangleType.equalsIgnoreCase("F")) {
 			param.topMargin = positionHeight;
 		} else {
 			// For type "F" in any case, the margin moves up by a fixed 480 px, not scaled: 960
@@ -292,7 +289,7 @@ public class SceneManager {
 	protected static RelativeLayout getDynamicRectangleEndAd(Activity activity, int location) {
 		//CheckSplSpfJsonクラスからrectangleEndTypeを参照して判定
 		CheckSplSpfJson.doOnCreate(activity);
-		String rectanglerEndType = CheckSplSpfJson.getRectangleEndType();
+		String rectangleEndType = CheckSplSpfJson.getRectangleEndType();
 		// 解像度からの配置座標計算
 		DisplayMetrics metrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
@@ -307,7 +304,7 @@ public class SceneManager {
 		);
 
 		// Height設定
-		if (!rectanglerEndType.equalsIgnoreCase("F")) {
+		if (!rectangleEndType.equalsIgnoreCase("F")) {
 			param.topMargin = positionHeight;
 		} else {
 			// For end type "F" the margin moves down by a fixed 480 px instead: 960 becomes 1440.
@@ -341,10 +338,10 @@ public class SceneManager {
 		}
 
 		// 配置計算
-		int sl = (int) (left / (float) WINDOW_WIDTH * metrics.widthPixels);
-		int st = (int) (top / (float) WINDOW_HEIGHT * metrics.heightPixels);
-		int sr = (int) (right / (float) WINDOW_WIDTH * metrics.widthPixels);
-		int sb = (int) (bottom / (float) WINDOW_HEIGHT * metrics.heightPixels);
+		int sl = (int) (left / WINDOW_WIDTH * metrics.widthPixels);
+		int st = (int) (top / WINDOW_HEIGHT * metrics.heightPixels);
+		int sr = (int) (right / WINDOW_WIDTH * metrics.widthPixels);
+		int sb = (int) (bottom / WINDOW_HEIGHT * metrics.heightPixels);
         int innerWidth = metrics.widthPixels - sl - sr;
         int innerHeight = metrics.heightPixels - st - sb;
 
@@ -396,12 +393,12 @@ public class SceneManager {
 		// 配置計算
 		int innerWidth;
 		int innerHeight;
-        int sl = (int) (left / (float) WINDOW_WIDTH * metrics.widthPixels);
-        int st = (int) (top / (float) WINDOW_HEIGHT * metrics.heightPixels);
+        int sl = (int) (left / WINDOW_WIDTH * metrics.widthPixels);
+        int st = (int) (top / WINDOW_HEIGHT * metrics.heightPixels);
         // Right and bottom margins are what lies beyond the rect. Left 40 plus width 400 in
         // WINDOW_WIDTH 480 leaves 40 units on the right.
-        int sr = (int) ((WINDOW_WIDTH - width - left) / (float) WINDOW_WIDTH * metrics.widthPixels);
-        int sb = (int) ((WINDOW_HEIGHT - height - top) / (float) WINDOW_HEIGHT * metrics.heightPixels);
+        int sr = (int) ((WINDOW_WIDTH - width - left) / WINDOW_WIDTH * metrics.widthPixels);
+        int sb = (int) ((WINDOW_HEIGHT - height - top) / WINDOW_HEIGHT * metrics.heightPixels);
         innerWidth = metrics.widthPixels - sl - sr;
         innerHeight = metrics.heightPixels - st - sb;
 
