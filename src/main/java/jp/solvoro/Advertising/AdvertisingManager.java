@@ -60,11 +60,12 @@ public class AdvertisingManager {
     }
 
     public static void doOnBackPressed(final Activity activity) {
-        // Scene codes 1 and 2 are SCENE_SELECT and SCENE_LOAD. In every other scene a back press
-        // does nothing here: no dialog and no finish.
+        // In every scene other than SCENE_SELECT and SCENE_LOAD a back press does nothing here: no
+        // dialog and no finish.
         Log.v(TAG, "doOnBackPressed()");
         // セレクト画面またはロード画面のときのみ終了確認を出す
-        if (SceneManager.currentScene == 1 || SceneManager.currentScene == 2) {
+        if (SceneManager.GameSceneCode.SCENE_SELECT.isEquals(SceneManager.currentScene)
+                || SceneManager.GameSceneCode.SCENE_LOAD.isEquals(SceneManager.currentScene)) {
             showExitDialog(activity);
         }
     }

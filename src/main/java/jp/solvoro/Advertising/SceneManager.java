@@ -21,7 +21,7 @@ public class SceneManager {
 	 * Holds a GameSceneCode value, read by AdvertisingManager.doOnBackPressed. It stays 0 (title)
 	 * until setScene runs.
 	 */
-	public static int currentScene = 0;
+	public static int currentScene = GameSceneCode.SCENE_TITLE.getValue();
 	private final int TEST = 0;
 
 	private static RelativeLayout fullLayout;
@@ -212,9 +212,7 @@ public class SceneManager {
 	}
 
 	/**
-	 * Values must match the codes the game sends. 1 and 2 are also hard-coded in
-	 * AdvertisingManager.doOnBackPressed, so renumbering SELECT or LOAD changes which scenes show
-	 * the exit dialog.
+	 * Values must match the codes the game sends.
 	 */
 	enum GameSceneCode {
 		SCENE_TITLE(0), // タイトル
