@@ -83,14 +83,12 @@ public class CommonPlugin {
      */
     public void vibrateLight() {
         Vibrator vibrator = (Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE);
-        int time = 35;
-        vibrator.vibrate(time);
+        vibrator.vibrate(35);
     }
 
     public void vibrateSuperLight() {
         Vibrator vibrator = (Vibrator)activity.getSystemService(Context.VIBRATOR_SERVICE);
-        int time = 20;
-        vibrator.vibrate(time);
+        vibrator.vibrate(20);
     }
 
     public void vibrateLightLong() {
@@ -156,43 +154,33 @@ public class CommonPlugin {
      */
     public void reportRetentionCount(int count) {
         TenjinSDK sdk = TenjinSDK.getInstance(activity, activity.getResources().getString(R.string.Tenjin_Id));
-        String event;
         switch (count) {
             case 1:
-                event = "Retention_1d";
-                sdk.eventWithName(event);
+                sdk.eventWithName("Retention_1d");
                 break;
             case 2:
-                event = "Retention_2d";
-                sdk.eventWithName(event);
+                sdk.eventWithName("Retention_2d");
                 break;
             case 3:
-                event = "Retention_3d";
-                sdk.eventWithName(event);
+                sdk.eventWithName("Retention_3d");
                 break;
             case 4:
-                event = "Retention_4d";
-                sdk.eventWithName(event);
+                sdk.eventWithName("Retention_4d");
                 break;
             case 5:
-                event = "Retention_5d";
-                sdk.eventWithName(event);
+                sdk.eventWithName("Retention_5d");
                 break;
             case 6:
-                event = "Retention_6d";
-                sdk.eventWithName(event);
+                sdk.eventWithName("Retention_6d");
                 break;
             case 7:
-                event = "Retention_7d";
-                sdk.eventWithName(event);
+                sdk.eventWithName("Retention_7d");
                 break;
             case 14:
-                event = "Retention_14d";
-                sdk.eventWithName(event);
+                sdk.eventWithName("Retention_14d");
                 break;
             case 30:
-                event = "Retention_30d";
-                sdk.eventWithName(event);
+                sdk.eventWithName("Retention_30d");
                 break;
             default:
                 return;
