@@ -14,7 +14,7 @@ public class BannerManager
 {
 	private static final String TAG = "BannerManager";
 
-	public static void doOncreate(Activity activity, FrameLayout layout)
+	public static void doOnCreate(Activity activity, FrameLayout layout)
 	{
 		Log.v(TAG, "doOnCreate()");
 	}

@@ -99,11 +99,11 @@ public class CommonPlugin {
     }
 
     /**
-     * pushAcomplishements takes the leaderboard type before the score, the reverse of this
+     * submitScore takes the leaderboard type before the score, the reverse of this
      * method's parameter order.
      */
     public void reportScore(int score, int leaderboardType) {
-        GooglePlayServicesManager.pushAcomplishements(activity, leaderboardType, score);
+        GooglePlayServicesManager.submitScore(activity, leaderboardType, score);
     }
 
     /**
@@ -111,7 +111,7 @@ public class CommonPlugin {
      * text, and nothing here catches it.
      */
     public void reportScore(String score, int leaderboardType) {
-        GooglePlayServicesManager.pushAcomplishements(activity, leaderboardType, Integer.parseInt(score));
+        GooglePlayServicesManager.submitScore(activity, leaderboardType, Integer.parseInt(score));
     }
 
     public void showRewardVideo() {

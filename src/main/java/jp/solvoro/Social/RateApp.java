@@ -112,9 +112,9 @@ public class RateApp {
                 @Override
                 public void run() {
                     setRateAppListener(rateAppListener);
-                    final Dialog ad = new Dialog(activity);
+                    final Dialog dialog = new Dialog(activity);
 
-                    ad.setTitle(title);
+                    dialog.setTitle(title);
                     LinearLayout ll = new LinearLayout(activity);
                     ll.setOrientation(LinearLayout.VERTICAL);
                     ll.setPadding(10, 10, 10, 10);
@@ -139,7 +139,7 @@ public class RateApp {
                                 editor.apply();
                             }
 
-                            ad.dismiss();
+                            dialog.dismiss();
 
                             RateAppListener listener = RateApp.getRateAppListener();
                             if (listener != null) {
@@ -155,7 +155,7 @@ public class RateApp {
                     b2.setText(cancel);
                     b2.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            ad.dismiss();
+                            dialog.dismiss();
 
                             RateAppListener listener = RateApp.getRateAppListener();
                             if (listener != null) {
@@ -177,7 +177,7 @@ public class RateApp {
                                 editor.apply();
                             }
 
-                            ad.dismiss();
+                            dialog.dismiss();
 
                             RateAppListener listener = RateApp.getRateAppListener();
                             if (listener != null) {
@@ -188,12 +188,12 @@ public class RateApp {
                     });
                     ll.addView(b3);
 
-                    ad.setContentView(ll);
+                    dialog.setContentView(ll);
                     // Back and outside taps cannot close the dialog, so only one of the three
                     // buttons ends it and the listener gets exactly one onFinish.
-                    ad.setCancelable(false);
-                    ad.setCanceledOnTouchOutside(false);
-                    ad.show();
+                    dialog.setCancelable(false);
+                    dialog.setCanceledOnTouchOutside(false);
+                    dialog.show();
                 }
             });
         }

@@ -27,7 +27,7 @@ public class GooglePlayServicesManager {
                 });
     }
 
-    public static void pushAcomplishements(Activity activity, int leaderboardType, int score) {
+    public static void submitScore(Activity activity, int leaderboardType, int score) {
         String leaderboardId = activity.getResources().getStringArray(R.array.leaderboard_ids)[leaderboardType];
         PlayGames.getLeaderboardsClient(activity).submitScore(leaderboardId, score);
     }
